@@ -1,0 +1,7 @@
+package org.cocos2dx.javascript;
+
+public enum  EAccountType {
+    eDevice,
+    eGoogle,
+    eFacebook,
+}

@@ -1,0 +1,25 @@
+package org.cocos2dx.javascript;
+
+class RetryThread extends Thread {
+
+    final RewardedAdLoadCallback2 callback;
+
+    RetryThread(RewardedAdLoadCallback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        try {
+            Thread.sleep(2000);
+
+            RewardedAdDownloader downloader = callback.downloader;
+            GoogleAdMobAds ads = downloader.ads;
+            ads._downloadRewardedAd(downloader.adType, ads.m_retryTimes + 1);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}
