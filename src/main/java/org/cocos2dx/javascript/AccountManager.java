@@ -116,7 +116,12 @@ public class AccountManager {
                 m_eLastLoginAccountType = m_cfgData.getInt(CFG_KEY_LastLoginAccountType, EAccountType.eDevice.ordinal());
                 GameLog.e(LOG_TAG,String.format("init:read m_eLastLoginAccountType(%d)",m_eLastLoginAccountType));
             }
+            _initGoogleSignClient();
         }
+    }
+
+    public GoogleSignInClient getGoogleSignInClient(){
+        return m_googleSignInClient;
     }
 
     public void autoLogin(){//自动登录.

@@ -92,6 +92,7 @@ public class GoogleAdMobAds {
 
     public void closeNativeAd() {
         GameLog.e(LOG_TAG, "closeNativeAd");
+        AppActivity.getInstance().hideNativeAd();
     }
     @Override
     protected void finalize( ) throws Throwable {

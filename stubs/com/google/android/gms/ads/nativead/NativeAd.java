@@ -1,0 +1,22 @@
+// Stand-in for the AdMob SDK: a loaded native ad and its headline.
+package com.google.android.gms.ads.nativead;
+
+public class NativeAd {
+    private String headline;
+
+    public NativeAd(String headline) {
+        this.headline = headline;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public void destroy() {
+        headline = null;
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
