@@ -26,6 +26,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import java.util.Arrays;
 
 public class AppActivity extends Cocos2dxActivity {
+    private static String LOG_TAG = "gangster_AppActivity";
     private static final int RC_GOOGLE_SIGN_IN = 9001;
     private static AppActivity sInstance = null;
 
@@ -67,7 +68,7 @@ public class AppActivity extends Cocos2dxActivity {
 
             @Override
             public void onError(FacebookException error) {
-                GameLog.e("AppActivity", "Facebook login: " + error.getMessage());
+                GameLog.e(LOG_TAG, "Facebook login: " + error.getMessage());
                 JSBHelper.AccountFailureCallback(_failedStatus(m_eAccountOperate), EAccountType.eFacebook);
             }
         });

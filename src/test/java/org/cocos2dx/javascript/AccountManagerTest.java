@@ -73,29 +73,20 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void googleWithoutTokenAsksThePicker() {
-        cache(EAccountType.eGoogle, "player@gmail.com", "g1", "0");
-        accounts.autoLogin();
-        String js = pick(Activity.RESULT_OK, "player@gmail.com");
-        assertTrue(js, js.matches("window\\.googleSdk\\.AccountSuccessCallback\\('0,1,player@gmail\\.com,\\d+,4/[-0-9a-f]+'\\)"));
+    public void googleAndFacebookWithoutTokenAskThePicker() {
+        Object[][] cases = {{EAccountType.eGoogle, "0,1,player@gmail\\.com,\\d+,4/[-0-9a-f]+"}, {EAccountType.eFacebook, "0,2,\\d+,1,[-0-9a-f]+"}};
+        for (Object[] c : cases) {
+            EAccountType type = (EAccountType) c[0];
+            cache(type, "player@gmail.com", "1", "0");
+            accounts.autoLogin();
+            String js = pick(Activity.RESULT_OK, "player@gmail.com");
+            assertTrue(js, js.matches("window\\.googleSdk\\.AccountSuccessCallback\\('" + c[1] + "'\\)"));
 
-        accounts.autoLogin();
-        assertEquals("window.googleSdk.AccountFailureCallback('6,1')", pick(Activity.RESULT_CANCELED, null));
-
+            accounts.autoLogin();
+            assertEquals("window.googleSdk.AccountFailureCallback('6," + type.ordinal() + "')", pick(Activity.RESULT_CANCELED, null));
+        }
         activity.showSelectGoogleAccount(EAccountOperate.eSwitch);
         assertEquals("window.googleSdk.AccountFailureCallback('5,1')", pick(Activity.RESULT_OK, null));
-    }
-
-    @Test
-    public void facebookWithoutTokenAsksThePicker() {
-        cache(EAccountType.eFacebook, "fan", "1", "");
-        accounts.autoLogin();
-        String js = pick(Activity.RESULT_OK, "fan@example.com");
-        assertTrue(js, js.matches("window\\.googleSdk\\.AccountSuccessCallback\\('0,2,\\d+,1,[-0-9a-f]+'\\)"));
-
-        accounts.autoLogin();
-        assertEquals("window.googleSdk.AccountFailureCallback('6,2')", pick(Activity.RESULT_CANCELED, null));
-
         activity.showSelectFacebookAccount(EAccountOperate.eBind);
         assertEquals("window.googleSdk.AccountFailureCallback('4,2')", pick(Activity.RESULT_OK, null));
     }
