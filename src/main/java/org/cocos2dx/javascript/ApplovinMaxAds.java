@@ -141,6 +141,9 @@ public class ApplovinMaxAds  implements MaxRewardedAdListener {
             if(m_rewardedAd != null && m_rewardedAd.isReady()){
                 m_rewardedAd.showAd();
             }
+            else{
+                onAdDisplayFailed(null, null);
+            }
         }
         else if(ERewardedAdStatus.eIdle == m_eRewardedAdStatus || ERewardedAdStatus.eDownloadFailed == m_eRewardedAdStatus){
             preDownloadRewardedAd();

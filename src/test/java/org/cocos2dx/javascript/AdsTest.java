@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.youying.unbeatenhero.R;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +116,22 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(max.isPreDownloadingRewardAd());
         assertFalse(max.isRewardedAdReady());
+    }
+
+    @Test
+    public void applovinAdNoLongerReadyIsToldAndReloaded() throws Exception {
+        ApplovinMaxAds max = activity.getApplovinMaxAds();
+        max.preDownloadRewardedAd();
+        lastJs();
+        Field rewardedAd = ApplovinMaxAds.class.getDeclaredField("m_rewardedAd");
+        rewardedAd.setAccessible(true);
+        goOffline();
+        ((MaxRewardedAd) rewardedAd.get(max)).loadAd(); // the loaded ad is gone, the status still says ready
+        lastJs();
+        assertTrue(max.isRewardedAdReady());
+
+        max.playRewardedAd(1);
+        assertEquals("window.googleSdk.NotifyShowRewardedAdFailed('')", lastJs());
+        assertTrue(max.isPreDownloadingRewardAd());
     }
 }
