@@ -2,9 +2,9 @@ package org.cocos2dx.javascript;
 
 class RetryThread extends Thread {
 
-    final RewardedAdLoadCallback2 callback;
+    final AdMobRewardedAdLoadCallback callback;
 
-    RetryThread(RewardedAdLoadCallback2 callback) {
+    RetryThread(AdMobRewardedAdLoadCallback callback) {
         this.callback = callback;
     }
 

@@ -30,7 +30,7 @@ class RewardedAdDownloader implements Runnable {
 
             GameLog.e(GoogleAdMobAds.LOG_TAG, "_downloadRewardedAd: " + adUnitId);
             ads.m_retryTimes = retryTimes;
-            RewardedAd.load(ads.m_mainActivity, adUnitId, adRequest, new RewardedAdLoadCallback2(this));
+            RewardedAd.load(ads.m_mainActivity, adUnitId, adRequest, new AdMobRewardedAdLoadCallback(this));
         }
     }
 }

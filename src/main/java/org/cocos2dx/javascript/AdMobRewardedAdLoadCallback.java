@@ -6,11 +6,11 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-class RewardedAdLoadCallback2 extends RewardedAdLoadCallback {
+class AdMobRewardedAdLoadCallback extends RewardedAdLoadCallback {
 
     final RewardedAdDownloader downloader;
 
-    RewardedAdLoadCallback2(RewardedAdDownloader downloader) {
+    AdMobRewardedAdLoadCallback(RewardedAdDownloader downloader) {
         this.downloader = downloader;
     }
 
