@@ -35,7 +35,7 @@ public class MediationAdapter extends AdapterBase {
                 ad.load(new LoadCallback() {
                     @Override
                     public void onAdLoaded() {
-                        MediationAdapter.this.loadedAds.put(adMetadata.getId(), ad);
+                        loadedAds.put(adMetadata.getId(), ad);
                     }
                 });
             }
@@ -51,7 +51,7 @@ public class MediationAdapter extends AdapterBase {
                 ad.load(new LoadCallback() {
                     @Override
                     public void onAdLoaded() {
-                        MediationAdapter.this.loadedAds.put(adMetadata.getId(), ad);
+                        loadedAds.put(adMetadata.getId(), ad);
                     }
                 });
             }

@@ -31,8 +31,7 @@ class AdMobRewardedAdLoadCallback extends RewardedAdLoadCallback {
 
         // 轮询
         if (downloader.ads.m_retryTimes < GoogleAdMobAds.s_MAX_RETRY_TIMES) {
-            RetryThread rt = new RetryThread(this);
-            rt.start();
+            new RetryThread(this).start();
         } else {
             downloader.ads.m_eRewardedAdStatus = ERewardedAdStatus.eDownloadFailed;
         }

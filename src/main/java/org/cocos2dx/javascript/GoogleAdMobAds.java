@@ -84,9 +84,7 @@ public class GoogleAdMobAds {
     }
     void _downloadRewardedAd(int requestAdType, int retryTimes) {
         // 统一在UI线程中进行广告请求
-        {
-            AppActivity.getInstance().runOnUiThread(new RewardedAdDownloader(this, requestAdType, retryTimes));
-        }
+        AppActivity.getInstance().runOnUiThread(new RewardedAdDownloader(this, requestAdType, retryTimes));
 
     }
 
@@ -161,10 +159,9 @@ public class GoogleAdMobAds {
                 public void run() {
                     GameLog.e(LOG_TAG, "run: showRewardedAd: RewardedAd.show");
                     // 播放&领奖安全包装
-                    Activity activity = m_mainActivity;
                     SpecialsBridge.rewardedAdShow(
                             m_rewardedAd,
-                            activity,
+                            m_mainActivity,
                             new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
